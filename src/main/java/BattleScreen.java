@@ -451,14 +451,14 @@ final class BattleScreen {
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
-						playerFighter.frame = PlayerSprite.frameSequences[11][0];
+						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
-						playerFighter.frame = PlayerSprite.frameSequences[12][0];
+						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
 					}
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, false);
@@ -480,7 +480,7 @@ final class BattleScreen {
 						}
 						if (randomTurnA < 2) {
 							if (hitX < playerFighter.hitWindow + 1 && hitX > playerFighter.moveWindow - 8) {
-								opponentFighter.state = opponentFighter.spriteCounts[randomTurnB];
+								opponentFighter.state = opponentFighter.extraStates[randomTurnB];
 							}
 							playerFighter.checkAttack(playerFighter.state, opponentFighter.state, playerFighter.posY,
 									opponentFighter.posY);
@@ -497,14 +497,14 @@ final class BattleScreen {
 					playerFighter.dodgeRight = false;
 					damageBarSide += playerFighter.attackOffset / 2;
 					opponentFighter.state = 11;
-					opponentFighter.frame = PlayerSprite.frameSequences[11][0];
+					opponentFighter.frame = PlayerSprite.stateFrames[11][0];
 					opponentFighter.frameStep = 0;
 				} else if (!playerFighter.dodgeLeft && playerFighter.dodgeRight) {
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = false;
 					damageBarSide += playerFighter.attackOffset / 2;
 					opponentFighter.state = 12;
-					opponentFighter.frame = PlayerSprite.frameSequences[12][0];
+					opponentFighter.frame = PlayerSprite.stateFrames[12][0];
 					opponentFighter.frameStep = 0;
 				}
 				playerFighter.draw(g, playerFighter.posX, playerFighter.posY, true);
@@ -526,14 +526,14 @@ final class BattleScreen {
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
-						playerFighter.frame = PlayerSprite.frameSequences[11][0];
+						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
-						playerFighter.frame = PlayerSprite.frameSequences[12][0];
+						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
 					}
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, false);
@@ -561,14 +561,14 @@ final class BattleScreen {
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
-						playerFighter.frame = PlayerSprite.frameSequences[11][0];
+						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
-						playerFighter.frame = PlayerSprite.frameSequences[12][0];
+						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
 					}
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, true);
@@ -591,7 +591,7 @@ final class BattleScreen {
 						
 						if (randomTurnA < 2) {
 							if (hitX < playerFighter.hitWindow + 1 && hitX > playerFighter.moveWindow - 8) {
-								opponentFighter.state = opponentFighter.spriteCounts[randomTurnB];
+								opponentFighter.state = opponentFighter.extraStates[randomTurnB];
 							}
 							playerFighter.checkAttack(playerFighter.state, opponentFighter.state, playerFighter.posY,
 									opponentFighter.posY);
@@ -608,14 +608,14 @@ final class BattleScreen {
 					playerFighter.dodgeRight = false;
 					damageBarSide += playerFighter.attackOffset / 2;
 					opponentFighter.state = 11;
-					opponentFighter.frame = PlayerSprite.frameSequences[11][0];
+					opponentFighter.frame = PlayerSprite.stateFrames[11][0];
 					opponentFighter.frameStep = 0;
 				} else if (!playerFighter.dodgeLeft && playerFighter.dodgeRight) {
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = false;
 					damageBarSide += playerFighter.attackOffset / 2;
 					opponentFighter.state = 12;
-					opponentFighter.frame = PlayerSprite.frameSequences[12][0];
+					opponentFighter.frame = PlayerSprite.stateFrames[12][0];
 					opponentFighter.frameStep = 0;
 				}
 				playerFighter.draw(g, playerFighter.posX, playerFighter.posY, false);
@@ -637,14 +637,14 @@ final class BattleScreen {
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
-						playerFighter.frame = PlayerSprite.frameSequences[11][0];
+						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
 						damageBarTop += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
-						playerFighter.frame = PlayerSprite.frameSequences[12][0];
+						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
 					}
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, true);
@@ -663,16 +663,16 @@ final class BattleScreen {
 							|| !gameCanvas.digit7Pressed || !gameCanvas.digit8Pressed || !gameCanvas.digit9Pressed
 							|| !gameCanvas.digit0Pressed) {
 						playerFighter.state = 0;
-						playerFighter.frame = PlayerSprite.frameSequences[playerFighter.state][0];
+						playerFighter.frame = PlayerSprite.stateFrames[playerFighter.state][0];
 						playerFighter.frameStep = 0;
-						opponentFighter.frame = PlayerSprite.frameSequences[0][0];
+						opponentFighter.frame = PlayerSprite.stateFrames[0][0];
 						opponentFighter.frameStep = 0;
 					}
 				} else {
 					playerFighter.state = 0;
-					playerFighter.frame = PlayerSprite.frameSequences[playerFighter.state][0];
+					playerFighter.frame = PlayerSprite.stateFrames[playerFighter.state][0];
 					playerFighter.frameStep = 0;
-					opponentFighter.frame = PlayerSprite.frameSequences[0][0];
+					opponentFighter.frame = PlayerSprite.stateFrames[0][0];
 					opponentFighter.frameStep = 0;
 				}
 				g.setColor(0);
@@ -730,7 +730,7 @@ final class BattleScreen {
 						&& 83 - damageBarSide != 83 - damageBarTop) {
 					playerFighter.posY = screenHeight - 10;
 					playerFighter.state = 12;
-					playerFighter.frame = PlayerSprite.frameSequences[12][2];
+					playerFighter.frame = PlayerSprite.stateFrames[12][2];
 					if (activeSide % 2 == 1) {
 						playerFighter.draw(g, playerFighter.posX, playerFighter.posY, false);
 					} else if (activeSide % 2 == 0) {
@@ -738,7 +738,7 @@ final class BattleScreen {
 					}
 					opponentFighter.posY = screenHeight - 10;
 					opponentFighter.state = 0;
-					opponentFighter.frame = PlayerSprite.frameSequences[0][0];
+					opponentFighter.frame = PlayerSprite.stateFrames[0][0];
 					if (activeSide % 2 == 1) {
 						opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, true);
 					} else if (activeSide % 2 == 0) {
@@ -747,7 +747,7 @@ final class BattleScreen {
 				} else {
 					opponentFighter.posY = screenHeight - 10;
 					opponentFighter.state = 12;
-					opponentFighter.frame = PlayerSprite.frameSequences[12][2];
+					opponentFighter.frame = PlayerSprite.stateFrames[12][2];
 					if (activeSide % 2 == 1) {
 						opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, true);
 					} else if (activeSide % 2 == 0) {
@@ -755,7 +755,7 @@ final class BattleScreen {
 					}
 					playerFighter.posY = screenHeight - 10;
 					playerFighter.state = 0;
-					playerFighter.frame = PlayerSprite.frameSequences[0][0];
+					playerFighter.frame = PlayerSprite.stateFrames[0][0];
 					if (activeSide % 2 == 1) {
 						playerFighter.draw(g, playerFighter.posX, playerFighter.posY, false);
 					} else if (activeSide % 2 == 0) {
@@ -827,7 +827,7 @@ final class BattleScreen {
 					g.drawImage(roundBannerImage, 52, 100, 20);
 					opponentFighter.posY = screenHeight - 10;
 					opponentFighter.state = 12;
-					opponentFighter.frame = PlayerSprite.frameSequences[12][2];
+					opponentFighter.frame = PlayerSprite.stateFrames[12][2];
 					if (activeSide % 2 == 1) {
 						opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, true);
 					} else if (activeSide % 2 == 0) {
@@ -835,7 +835,7 @@ final class BattleScreen {
 					}
 					playerFighter.posY = screenHeight - 10;
 					playerFighter.state = 0;
-					playerFighter.frame = PlayerSprite.frameSequences[0][0];
+					playerFighter.frame = PlayerSprite.stateFrames[0][0];
 					if (activeSide % 2 == 1) {
 						playerFighter.draw(g, playerFighter.posX, playerFighter.posY, false);
 					} else if (activeSide % 2 == 0) {
@@ -848,7 +848,7 @@ final class BattleScreen {
 						nextRoundPending = false;
 						roundEnded = false;
 						if (opponentIconIndex != 4) {
-							LevelProgress.unlockedLevels[opponentIconIndex - 1] = 1;
+							ScoreStore.scores[opponentIconIndex - 1] = 1;
 						}
 						gameCanvas.stopSound(0);
 						gameCanvas.stopSound(1);
@@ -873,7 +873,7 @@ final class BattleScreen {
 				g.drawImage(roundBannerImage, 52, 91, 20);
 				playerFighter.posY = screenHeight - 10;
 				playerFighter.state = 12;
-				playerFighter.frame = PlayerSprite.frameSequences[12][2];
+				playerFighter.frame = PlayerSprite.stateFrames[12][2];
 				if (activeSide % 2 == 1) {
 					playerFighter.draw(g, playerFighter.posX, playerFighter.posY, false);
 				} else if (activeSide % 2 == 0) {
@@ -881,7 +881,7 @@ final class BattleScreen {
 				}
 				opponentFighter.posY = screenHeight - 10;
 				playerFighter.state = 0;
-				playerFighter.frame = PlayerSprite.frameSequences[0][0];
+				playerFighter.frame = PlayerSprite.stateFrames[0][0];
 				if (activeSide % 2 == 1) {
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, true);
 				} else if (activeSide % 2 == 0) {

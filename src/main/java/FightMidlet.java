@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class FightMidlet extends MIDlet {
 
    Display display;
-   private FightCanvas game;
+   FightCanvas game;
 
    public final void showGame() {
       display.setCurrent(game);

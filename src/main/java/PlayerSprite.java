@@ -27,7 +27,7 @@ public final class PlayerSprite {
    static int[] stepX = new int[]{16, 16, 16, 16};
    static int[] stepY = new int[]{-70, -10, 20, 10};
    static int[] resetHeights = new int[]{148, 138, 138, 148};
-   BattleEngine engine;
+   BattleScreen engine;
    Random random;
    byte state;
    byte frame;
@@ -49,7 +49,7 @@ public final class PlayerSprite {
    boolean dodgeRight;
    int attackOffset;
 
-   public PlayerSprite(BattleEngine engine, int variant, boolean facingLeft) {
+   public PlayerSprite(BattleScreen engine, int variant, boolean facingLeft) {
       byte[] delays = new byte[]{5, 10, 15, 20, 25, 30};
       byte[] shortDelays = new byte[]{5, 10, 15, 20, 30};
       this.engine = engine;
@@ -1218,9 +1218,9 @@ public final class PlayerSprite {
       graphics.setClip(x, y - frameSizes[this.variant][1], frameSizes[this.variant][0], frameSizes[this.variant][1]);
       graphics.clipRect(x, y - frameSizes[this.variant][1], frameSizes[this.variant][0], frameSizes[this.variant][1]);
       if (!flipped) {
-         graphics.drawImage(BattleEngine.fighterImages[this.variant], x - frameSizes[this.variant][0] * this.frame, y, 36);
+         graphics.drawImage(BattleScreen.fighterImages[this.variant], x - frameSizes[this.variant][0] * this.frame, y, 36);
       } else if (flipped) {
-         graphics.drawRegion(BattleEngine.fighterImages[this.variant], frameSizes[this.variant][0] * this.frame, 0, frameSizes[this.variant][0], frameSizes[this.variant][1], 2, x, y, 36);
+         graphics.drawRegion(BattleScreen.fighterImages[this.variant], frameSizes[this.variant][0] * this.frame, 0, frameSizes[this.variant][0], frameSizes[this.variant][1], 2, x, y, 36);
       }
 
       graphics.setClip(0, 0, this.engine.screenWidth, this.engine.screenHeight);
