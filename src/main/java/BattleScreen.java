@@ -196,7 +196,7 @@ final class BattleScreen {
 
 				powerBallFlipImage = Image.createImage("/cirpowball1.png");
 				consoleImage = Image.createImage("/topconsole.png");
-				switch (gameCanvas.selectedStage) {
+				switch (gameCanvas.savedIndex) {
 				case 0:
 					backgroundImage = Image.createImage("/marindrivebg.png");
 					break;
