@@ -155,7 +155,6 @@ final class BattleScreen {
 				}
 				gameCanvas.players[tauntIndex].setLoopCount(-1);
 				gameCanvas.playSound(tauntIndex, 100);
-				if (opponentTimer == null) {
 					if (opponentTimer != null) {
 						opponentTimer.cancel();
 						opponentTimer = null;
@@ -170,7 +169,6 @@ final class BattleScreen {
 							}
 						}
 					}, 0L, 1000L);
-				}
 				gameCanvas.resumeMode = false;
 				roundResultRecorded = false;
 				opponentTimeCounter = 0L;
