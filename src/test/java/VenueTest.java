@@ -1,16 +1,8 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 public class VenueTest extends Host {
-
-    static int colour(Image image) {
-        int[] pixel = new int[1];
-        image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
-        return pixel[0];
-    }
 
     @Test
     public void theChosenVenueIsTheBattlesBackground() throws Exception {
@@ -18,6 +10,7 @@ public class VenueTest extends Host {
         toBattle(0, 2, 0);
         assertEquals(2, game.savedIndex);
         assertEquals(0, PlayerSprite.stateMode);
-        assertEquals(colour(Image.createImage("/roofbg.png")), colour(game.battle.backgroundImage));
+        int roof = colour("/roofbg.png");
+        waitFor("the roof on the screen", 1000, () -> screen(60, 80) == roof);
     }
 }
