@@ -856,6 +856,7 @@ final class BattleScreen {
 						gameCanvas.players[0].setLoopCount(-1);
 						gameCanvas.playSound(0, 100);
 						gameCanvas.state = 1;
+						opponentTimer.cancel();
 					}
 				}
 			} else {
@@ -878,8 +879,8 @@ final class BattleScreen {
 					playerFighter.draw(g, playerFighter.posX, playerFighter.posY, true);
 				}
 				opponentFighter.posY = screenHeight - 10;
-				playerFighter.state = 0;
-				playerFighter.frame = PlayerSprite.stateFrames[0][0];
+				opponentFighter.state = 0;
+				opponentFighter.frame = PlayerSprite.stateFrames[0][0];
 				if (activeSide % 2 == 1) {
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, true);
 				} else if (activeSide % 2 == 0) {
@@ -899,6 +900,7 @@ final class BattleScreen {
 					gameCanvas.players[0].setLoopCount(-1);
 					gameCanvas.playSound(0, 100);
 					gameCanvas.state = 1;
+					opponentTimer.cancel();
 				}
 			}
 			if (introPending) {

@@ -510,6 +510,7 @@ final class FightCanvas extends Canvas implements Runnable {
                     battle.backgroundImage = null;
                     battle.playerFighter = null;
                     battle.opponentFighter = null;
+                    resumeMode = false;
                     BattleScreen.fighterImages[0] = null;
                     BattleScreen.fighterImages[1]=null;
                     BattleScreen.fighterImages[2]=null;
@@ -756,11 +757,16 @@ final class FightCanvas extends Canvas implements Runnable {
     }
 
     protected final void hideNotify() {
+        // a battle is paused, unless destroyApp has already released its sounds
+        if (state == 10 && players[3] != null) {
         resumeMode = true;
+        stopSound(3);
+        stopSound(4);
         battle.playerTimeCounter = System.currentTimeMillis();
         menuIndex = 0;
         state = 1;
         gameThread = null;
+        }
 
     }
 

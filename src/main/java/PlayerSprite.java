@@ -734,7 +734,7 @@ public final class PlayerSprite {
             this.frame = stateFrames[this.state][0];
             this.frameStep = 0;
          } else if (this.state == 10 && this.engine.energyFillOpponent <= 80) {
-            this.state = (byte) this.randomBetween(8, 9);
+            this.state = (byte) this.randomBetween(8, 10);
             this.frame = stateFrames[this.state][0];
             this.frameStep = 0;
          } else if (this.state != 10) {

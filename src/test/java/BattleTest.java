@@ -51,7 +51,7 @@ public class BattleTest extends Host {
         int x = o.posX;
         waitFor("the opponent to walk in", 3000, () -> o.state == 1 && o.posX < x);
         waitFor("a move from the second level's table", 10000, () -> o.stateChanged
-                && (o.state == o.modeOneStates[o.randomIndex] || o.state == 8 && o.modeOneStates[o.randomIndex] == 10));
+                && (o.state == o.modeOneStates[o.randomIndex] || (o.state == 8 || o.state == 9) && o.modeOneStates[o.randomIndex] == 10));
     }
 
     @Test

@@ -121,7 +121,8 @@ public class MenuTest extends Host {
         assertEquals(4, game.menuIndex);
         press(DOWN);
         assertEquals(0, game.menuIndex);
-        game.hideNotify(); // paused: Resume on top, six entries
+        toBattle(0, 0, 0);
+        press(ZERO); // paused: Resume on top, six entries
         press(UP);
         assertEquals(5, game.menuIndex);
         press(DOWN);
@@ -141,5 +142,8 @@ public class MenuTest extends Host {
         assertEquals(2, game.menuIndex);
         press(DOWN);
         assertEquals(0, game.menuIndex);
+        press(LEFT_SOFT, 3); // the paused battle's fighters are gone: no Resume
+        press(UP);
+        assertEquals(4, game.menuIndex);
     }
 }
