@@ -70,10 +70,10 @@ final class BattleScreen {
 		screenWidth = battleCanvas.screenWidth;
 		screenHeight = battleCanvas.screenHeight;
 		random = new Random();
-		Font.getFont(0, 1, 0);
-		Font.getFont(0, 0, 0);
-		smallFont = Font.getFont(0, 1, 8);
-		Font.getFont(0, 0, 8);
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 
 	public final void startRound() {
@@ -215,17 +215,17 @@ final class BattleScreen {
 				eio.printStackTrace();
 			}
 		}
-		g.drawImage(backgroundImage, backgroundX, hudY, 20);
-		g.drawImage(consoleImage, energyFillPlayer - consoleOffsetX, hudY, 20);
-		g.drawImage(FightCanvas.charIcons[0], energyFillPlayer - consoleOffsetX + 2, hudY, 20);
-		g.drawImage(FightCanvas.charIcons[PlayerSprite.level + 1], 154, hudY, 20);
+		g.drawImage(backgroundImage, backgroundX, hudY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(consoleImage, energyFillPlayer - consoleOffsetX, hudY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(FightCanvas.charIcons[0], energyFillPlayer - consoleOffsetX + 2, hudY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(FightCanvas.charIcons[PlayerSprite.level + 1], 154, hudY, Graphics.TOP | Graphics.LEFT);
 
 		playerPosX = playerFighter.posX;
 		opponentPosX = opponentFighter.posX;
 
 		if (playerFighter.specialActive && activeSide == 1) {
 			if (playerFighter.savedX < maxBallX + 50 && !ballOnLeft) {
-				g.drawImage(powerBallImage, playerFighter.savedX + 50, playerFighter.savedY - 55, 20);
+				g.drawImage(powerBallImage, playerFighter.savedX + 50, playerFighter.savedY - 55, Graphics.TOP | Graphics.LEFT);
 				ballOnRight = true;
 				lastHitX = playerFighter.savedX;
 				playerFighter.savedX += 7;
@@ -235,7 +235,7 @@ final class BattleScreen {
 			}
 		} else if (playerFighter.specialActive && activeSide == 2) {
 			if (playerFighter.savedX > minBallX - 30 && !ballOnRight) {
-				g.drawImage(powerBallFlipImage, playerFighter.savedX + 15, playerFighter.savedY - 55, 20);
+				g.drawImage(powerBallFlipImage, playerFighter.savedX + 15, playerFighter.savedY - 55, Graphics.TOP | Graphics.LEFT);
 				ballOnLeft = true;
 				lastHitX = playerFighter.savedX;
 				playerFighter.savedX -= 7;
@@ -305,8 +305,8 @@ final class BattleScreen {
 			}
 		}
 
-		g.drawImage(fighterIcons[playerIconIndex], 5, 30, 20);
-		g.drawImage(fighterIcons[opponentIconIndex], 120, 28, 20);
+		g.drawImage(fighterIcons[playerIconIndex], 5, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(fighterIcons[opponentIconIndex], 120, 28, Graphics.TOP | Graphics.LEFT);
 		if (83 - damageBarTop > 0) {
 			if (83 - damageBarTop < 22) {
 				g.setColor(255, 0, 0);
@@ -381,13 +381,13 @@ final class BattleScreen {
 		if (!roundEnded) {
 			lastCheckpoint = (long) elapsedTime;
 			if ((long) elapsedTime < 0L) {
-				g.drawString("0", screenWidth / 2, 30, 17);
+				g.drawString("0", screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				g.drawString(new StringBuffer().append("").append((long) elapsedTime).toString(), screenWidth / 2,
-						30, 17);
+						30, Graphics.TOP | Graphics.HCENTER);
 			}
 		} else if (roundEnded) {
-			g.drawString("0", screenWidth / 2, 30, 17);
+			g.drawString("0", screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (!roundEnded && (long) elapsedTime > 0L && 83 - damageBarTop > 0 && 83 - damageBarSide > 0) {
 			if (playerFighter.posX > maxBallX) {
@@ -677,22 +677,22 @@ final class BattleScreen {
 				g.fillRect(0, bannerY, screenWidth, 60);
 				g.setFont(smallFont);
 				g.setColor(255, 255, 255);
-				g.drawImage(popIconImage, 2, bannerY + 2, 20);
+				g.drawImage(popIconImage, 2, bannerY + 2, Graphics.TOP | Graphics.LEFT);
 				if (1 == PlayerSprite.level + 1) {
-					g.drawString("   Mamu, Apun se panga", 32, bannerY + 2, 20);
-					g.drawString("   nahi lene ka. Apun", 32, bannerY + 15, 20);
-					g.drawString("   idhar ka king hai", 32, bannerY + 30, 20);
+					g.drawString("   Mamu, Apun se panga", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
+					g.drawString("   nahi lene ka. Apun", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
+					g.drawString("   idhar ka king hai", 32, bannerY + 30, Graphics.TOP | Graphics.LEFT);
 				} else if (2 == PlayerSprite.level + 1) {
-					g.drawString("   Bhai bola ki 206 type", 32, bannerY + 2, 20);
-					g.drawString("   ki haddi hai, todate", 32, bannerY + 15, 20);
-					g.drawString("   time sochunga nahi", 32, bannerY + 30, 20);
+					g.drawString("   Bhai bola ki 206 type", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
+					g.drawString("   ki haddi hai, todate", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
+					g.drawString("   time sochunga nahi", 32, bannerY + 30, Graphics.TOP | Graphics.LEFT);
 				} else if (3 == PlayerSprite.level + 1) {
-					g.drawString("   Mocambo ko marega", 32, bannerY + 2, 20);
-					g.drawString("   tabhi Arshad khush", 32, bannerY + 15, 20);
-					g.drawString("   hoyega ", 32, bannerY + 30, 20);
+					g.drawString("   Mocambo ko marega", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
+					g.drawString("   tabhi Arshad khush", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
+					g.drawString("   hoyega ", 32, bannerY + 30, Graphics.TOP | Graphics.LEFT);
 				} else if (4 == PlayerSprite.level + 1) {
-					g.drawString("   Yeh haath mujhe", 32, bannerY + 2, 20);
-					g.drawString("   de de Gabbur", 32, bannerY + 15, 20);
+					g.drawString("   Yeh haath mujhe", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
+					g.drawString("   de de Gabbur", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
 				}
 				if (bannerStep < 24) {
 					if (bannerY > screenHeight - 45) {
@@ -723,7 +723,7 @@ final class BattleScreen {
 				g.fillRect(screenWidth / 3 - 10, screenHeight / 3 + screenHeight / 8, 94, screenHeight / 8);
 				g.setFont(smallFont);
 				g.setColor(255, 255, 255);
-				g.drawString("NEXT ROUND", 5 + screenWidth / 3, 8 + screenHeight / 3 + screenHeight / 8, 20);
+				g.drawString("NEXT ROUND", 5 + screenWidth / 3, 8 + screenHeight / 3 + screenHeight / 8, Graphics.TOP | Graphics.LEFT);
 				if (83 - damageBarSide > 0 && 83 - damageBarSide >= 83 - damageBarTop
 						&& 83 - damageBarSide != 83 - damageBarTop) {
 					playerFighter.posY = screenHeight - 10;
@@ -801,7 +801,7 @@ final class BattleScreen {
 					}
 				}
 				g.drawString(new StringBuffer().append(playerWins).append("  :  ").append(opponentWins).toString(),
-						20 + screenWidth / 3, 10 + screenHeight / 3, 20);
+						20 + screenWidth / 3, 10 + screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 				if (playerWins != 2 && roundCount <= 3 && opponentWins != 2
 						&& ((long) elapsedTime > 0L && lastCheckpoint - (long) elapsedTime >= 5L
 								|| (long) elapsedTime <= -5L)) {
@@ -820,9 +820,9 @@ final class BattleScreen {
 					g.setFont(smallFont);
 					g.setColor(255, 255, 255);
 					g.drawString(new StringBuffer().append(playerWins).append("  :  ").append(opponentWins).toString(),
-							20 + screenWidth / 3, 10 + screenHeight / 3, 20);
+							20 + screenWidth / 3, 10 + screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 					g.setClip(50, 100, 90, 8);
-					g.drawImage(roundBannerImage, 52, 100, 20);
+					g.drawImage(roundBannerImage, 52, 100, Graphics.TOP | Graphics.LEFT);
 					opponentFighter.posY = screenHeight - 10;
 					opponentFighter.state = 12;
 					opponentFighter.frame = PlayerSprite.stateFrames[12][2];
@@ -867,9 +867,9 @@ final class BattleScreen {
 				g.setFont(smallFont);
 				g.setColor(255, 255, 255);
 				g.drawString(new StringBuffer().append(playerWins).append("  :  ").append(opponentWins).toString(),
-						20 + screenWidth / 3, 10 + screenHeight / 3, 20);
+						20 + screenWidth / 3, 10 + screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 				g.setClip(50, 100, 90, 8);
-				g.drawImage(roundBannerImage, 52, 91, 20);
+				g.drawImage(roundBannerImage, 52, 91, Graphics.TOP | Graphics.LEFT);
 				playerFighter.posY = screenHeight - 10;
 				playerFighter.state = 12;
 				playerFighter.frame = PlayerSprite.stateFrames[12][2];
@@ -908,12 +908,12 @@ final class BattleScreen {
 				g.fillRect(0, bannerY, screenWidth, 60);
 				g.setFont(smallFont);
 				g.setColor(255, 255, 255);
-				g.drawImage(popIconImage, 2, bannerY + 2, 20);
+				g.drawImage(popIconImage, 2, bannerY + 2, Graphics.TOP | Graphics.LEFT);
 				for (byte lineIdx = 0; lineIdx < 3; lineIdx++) {
 					if (playerWins > opponentWins) {
-						g.drawString(winTaunts[tauntIndex + lineIdx], 32, bannerY + 2 + lineIdx * 15, 20);
+						g.drawString(winTaunts[tauntIndex + lineIdx], 32, bannerY + 2 + lineIdx * 15, Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.drawString(loseTaunts[tauntIndex + lineIdx], 32, bannerY + 2 + lineIdx * 15, 20);
+						g.drawString(loseTaunts[tauntIndex + lineIdx], 32, bannerY + 2 + lineIdx * 15, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				if (bannerStep < 14) {

@@ -251,35 +251,35 @@ final class FightCanvas extends Canvas implements Runnable {
         } else if (i == -7) {
             softRightPressed = true;
         }
-        if (i == 48) {
+        if (i == KEY_NUM0) {
             digit0Pressed = true;
-        } else if (i == 49) {
+        } else if (i == KEY_NUM1) {
             digit1Pressed = true;
-        } else if (i == 50) {
+        } else if (i == KEY_NUM2) {
             digit2Pressed = true;
-        } else if (i == 51) {
+        } else if (i == KEY_NUM3) {
             digit3Pressed = true;
-        } else if (i == 52) {
+        } else if (i == KEY_NUM4) {
             digit4Pressed = true;
-        } else if (i == 53) {
+        } else if (i == KEY_NUM5) {
             this.digit5Pressed = true;
-        } else if (i == 54) {
+        } else if (i == KEY_NUM6) {
             digit6Pressed = true;
-        } else if (i == 55) {
+        } else if (i == KEY_NUM7) {
             digit7Pressed = true;
-        } else if (i == 56) {
+        } else if (i == KEY_NUM8) {
             digit8Pressed = true;
-        } else if (i == 57) {
+        } else if (i == KEY_NUM9) {
             digit9Pressed = true;
-        } else if (getGameAction(i) == 1) {
+        } else if (getGameAction(i) == UP) {
             upPressed = true;
-        } else if (getGameAction(i) == 6) {
+        } else if (getGameAction(i) == DOWN) {
             downPressed = true;
-        } else if (getGameAction(i) == 2) {
+        } else if (getGameAction(i) == LEFT) {
             leftPressed = true;
-        } else if (getGameAction(i) == 5) {
+        } else if (getGameAction(i) == RIGHT) {
             rightPressed = true;
-        } else if (getGameAction(i) == 8) {
+        } else if (getGameAction(i) == FIRE) {
             firePressed = true;
         }
     }
@@ -290,35 +290,35 @@ final class FightCanvas extends Canvas implements Runnable {
         } else if (i == -7) {
             softRightPressed = false;
         }
-        if (i == 48) {
+        if (i == KEY_NUM0) {
             digit0Pressed = false;
-        } else if (i == 49) {
+        } else if (i == KEY_NUM1) {
             digit1Pressed = false;
-        } else if (i == 50) {
+        } else if (i == KEY_NUM2) {
             digit2Pressed = false;
-        } else if (i == 51) {
+        } else if (i == KEY_NUM3) {
             digit3Pressed = false;
-        } else if (i == 52) {
+        } else if (i == KEY_NUM4) {
             digit4Pressed = false;
-        } else if (i == 53) {
+        } else if (i == KEY_NUM5) {
             this.digit5Pressed = false;
-        } else if (i == 54) {
+        } else if (i == KEY_NUM6) {
             digit6Pressed = false;
-        } else if (i == 55) {
+        } else if (i == KEY_NUM7) {
             digit7Pressed = false;
-        } else if (i == 56) {
+        } else if (i == KEY_NUM8) {
             digit8Pressed = false;
-        } else if (i == 57) {
+        } else if (i == KEY_NUM9) {
             digit9Pressed = false;
-        } else if (getGameAction(i) == 1) {
+        } else if (getGameAction(i) == UP) {
             upPressed = false;
-        } else if (getGameAction(i) == 6) {
+        } else if (getGameAction(i) == DOWN) {
             downPressed = false;
-        } else if (getGameAction(i) == 2) {
+        } else if (getGameAction(i) == LEFT) {
             leftPressed = false;
-        } else if (getGameAction(i) == 5) {
+        } else if (getGameAction(i) == RIGHT) {
             rightPressed = false;
-        } else if (getGameAction(i) == 8) {
+        } else if (getGameAction(i) == FIRE) {
             firePressed = false;
         }
     }

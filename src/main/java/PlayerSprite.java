@@ -1,6 +1,7 @@
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class PlayerSprite {
    int savedX;
@@ -1218,9 +1219,9 @@ public final class PlayerSprite {
       graphics.setClip(x, y - frameSizes[this.variant][1], frameSizes[this.variant][0], frameSizes[this.variant][1]);
       graphics.clipRect(x, y - frameSizes[this.variant][1], frameSizes[this.variant][0], frameSizes[this.variant][1]);
       if (!flipped) {
-         graphics.drawImage(BattleScreen.fighterImages[this.variant], x - frameSizes[this.variant][0] * this.frame, y, 36);
+         graphics.drawImage(BattleScreen.fighterImages[this.variant], x - frameSizes[this.variant][0] * this.frame, y, Graphics.BOTTOM | Graphics.LEFT);
       } else if (flipped) {
-         graphics.drawRegion(BattleScreen.fighterImages[this.variant], frameSizes[this.variant][0] * this.frame, 0, frameSizes[this.variant][0], frameSizes[this.variant][1], 2, x, y, 36);
+         graphics.drawRegion(BattleScreen.fighterImages[this.variant], frameSizes[this.variant][0] * this.frame, 0, frameSizes[this.variant][0], frameSizes[this.variant][1], Sprite.TRANS_MIRROR, x, y, Graphics.BOTTOM | Graphics.LEFT);
       }
 
       graphics.setClip(0, 0, this.engine.screenWidth, this.engine.screenHeight);

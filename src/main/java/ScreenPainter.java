@@ -33,8 +33,8 @@ final class ScreenPainter {
       screenWidth = game.screenWidth;
       screenHeight = game.screenHeight;
 
-      Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8);
-      font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 8);
+      Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
@@ -272,9 +272,9 @@ final class ScreenPainter {
         g.setColor(16737843);
         g.fillRect(0, 25, screenWidth, 8);
         g.fillRect(0, 175, screenWidth, 8);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(255, 255, 255);
-        g.drawString("About", (screenWidth / 2), 10, 17);    
+        g.drawString("About", (screenWidth / 2), 10, Graphics.TOP | Graphics.HCENTER);    
 
         // display logo         
         g.drawImage(logoImage, screenWidth / 2, screenHeight/2 - 10, Graphics.BOTTOM | Graphics.HCENTER);
@@ -295,7 +295,7 @@ final class ScreenPainter {
 		g.fillRect(0, 175, screenWidth, 8);
 		g.setFont(font);
 		g.setColor(255,255,255);
-		g.drawString("Instructions",(screenWidth/2),10,17);   //title of the menu
+		g.drawString("Instructions",(screenWidth/2),10,Graphics.TOP|Graphics.HCENTER);   //title of the menu
 		
 		g.drawString("Back", 5, 195, Graphics.TOP|Graphics.LEFT);   //BACK option
         
@@ -386,7 +386,7 @@ final class ScreenPainter {
 		g.setFont(font);
 		
 		g.setColor(255,255,255);
-		g.drawString("Options",(screenWidth/2),10,17);
+		g.drawString("Options",(screenWidth/2),10,Graphics.TOP|Graphics.HCENTER);
 		
 		textStartY = 70;
 		lineSpacing = 35;
@@ -429,7 +429,7 @@ final class ScreenPainter {
 
 		g.setFont(font);
 		g.setColor(255, 255, 255);
-		g.drawString("Exit", (screenWidth / 2), 10, 17);
+		g.drawString("Exit", (screenWidth / 2), 10, Graphics.TOP | Graphics.HCENTER);
 		
 		textStartY = 70;
 		lineSpacing = 15;
