@@ -181,9 +181,8 @@ final class BattleScreen {
 		}
 	}
 
-	private int randomInRange(int age, int limit) {
-		int randomValue = Math.abs(random.nextInt()) % (limit - age) + age;
-		return randomValue;
+	private int randomInRange(int min, int max) {
+		return Math.abs(random.nextInt()) % (max - min) + min;
 	}
 
 	public final void paint(Graphics g) {
@@ -211,7 +210,6 @@ final class BattleScreen {
 					break;
 				}
 			} catch (IOException eio) {
-				IOException nullptr = eio;
 				eio.printStackTrace();
 			}
 		}
@@ -379,17 +377,17 @@ final class BattleScreen {
 		}
 		g.setColor(255, 0, 0);
 		if (!roundEnded) {
-			lastCheckpoint = (long) elapsedTime;
-			if ((long) elapsedTime < 0L) {
+			lastCheckpoint = elapsedTime;
+			if (elapsedTime < 0L) {
 				g.drawString("0", screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
 			} else {
-				g.drawString(new StringBuffer().append("").append((long) elapsedTime).toString(), screenWidth / 2,
+				g.drawString("" + elapsedTime, screenWidth / 2,
 						30, Graphics.TOP | Graphics.HCENTER);
 			}
 		} else if (roundEnded) {
 			g.drawString("0", screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
 		}
-		if (!roundEnded && (long) elapsedTime > 0L && 83 - damageBarTop > 0 && 83 - damageBarSide > 0) {
+		if (!roundEnded && elapsedTime > 0L && 83 - damageBarTop > 0 && 83 - damageBarSide > 0) {
 			if (playerFighter.posX > maxBallX) {
 				playerFighter.posX = maxBallX;
 			}
@@ -709,8 +707,8 @@ final class BattleScreen {
 					introPending = false;
 				}
 			}
-		} else if ((long) elapsedTime <= 0L && 83 - damageBarTop == 83 - damageBarSide
-				|| (long) elapsedTime <= 0L || 83 - damageBarTop <= 0
+		} else if (elapsedTime <= 0L && 83 - damageBarTop == 83 - damageBarSide
+				|| elapsedTime <= 0L || 83 - damageBarTop <= 0
 				|| 83 - damageBarSide <= 0) {
 			if (83 - damageBarTop == 83 - damageBarSide) {
 				damageBarTop++;
@@ -800,11 +798,11 @@ final class BattleScreen {
 						}
 					}
 				}
-				g.drawString(new StringBuffer().append(playerWins).append("  :  ").append(opponentWins).toString(),
+				g.drawString(playerWins + "  :  " + opponentWins,
 						20 + screenWidth / 3, 10 + screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 				if (playerWins != 2 && roundCount <= 3 && opponentWins != 2
-						&& ((long) elapsedTime > 0L && lastCheckpoint - (long) elapsedTime >= 5L
-								|| (long) elapsedTime <= -5L)) {
+						&& (elapsedTime > 0L && lastCheckpoint - elapsedTime >= 5L
+								|| elapsedTime <= -5L)) {
 					nextRoundPending = true;
 				}
 			}
@@ -819,7 +817,7 @@ final class BattleScreen {
 					g.fillRect(screenWidth / 3 - 10, screenHeight / 3 + screenHeight / 8, 94, screenHeight / 8);
 					g.setFont(smallFont);
 					g.setColor(255, 255, 255);
-					g.drawString(new StringBuffer().append(playerWins).append("  :  ").append(opponentWins).toString(),
+					g.drawString(playerWins + "  :  " + opponentWins,
 							20 + screenWidth / 3, 10 + screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 					g.setClip(50, 100, 90, 8);
 					g.drawImage(roundBannerImage, 52, 100, Graphics.TOP | Graphics.LEFT);
@@ -839,8 +837,8 @@ final class BattleScreen {
 					} else if (activeSide % 2 == 0) {
 						playerFighter.draw(g, playerFighter.posX, playerFighter.posY, true);
 					}
-					if ((long) elapsedTime > 0L && lastCheckpoint - (long) elapsedTime >= 10L
-							|| (long) elapsedTime <= -15L) {
+					if (elapsedTime > 0L && lastCheckpoint - elapsedTime >= 10L
+							|| elapsedTime <= -15L) {
 						playerWins = 0;
 						opponentWins = 0;
 						nextRoundPending = false;
@@ -866,7 +864,7 @@ final class BattleScreen {
 				g.fillRect(screenWidth / 3 - 10, screenHeight / 3 + screenHeight / 8, 94, screenHeight / 8);
 				g.setFont(smallFont);
 				g.setColor(255, 255, 255);
-				g.drawString(new StringBuffer().append(playerWins).append("  :  ").append(opponentWins).toString(),
+				g.drawString(playerWins + "  :  " + opponentWins,
 						20 + screenWidth / 3, 10 + screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 				g.setClip(50, 100, 90, 8);
 				g.drawImage(roundBannerImage, 52, 91, Graphics.TOP | Graphics.LEFT);
@@ -886,8 +884,8 @@ final class BattleScreen {
 				} else if (activeSide % 2 == 0) {
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, false);
 				}
-				if ((long) elapsedTime > 0L && lastCheckpoint - (long) elapsedTime >= 10L
-						|| (long) elapsedTime <= -15L) {
+				if (elapsedTime > 0L && lastCheckpoint - elapsedTime >= 10L
+						|| elapsedTime <= -15L) {
 					playerWins = 0;
 					opponentWins = 0;
 					nextRoundPending = false;

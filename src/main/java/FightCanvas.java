@@ -59,10 +59,6 @@ final class FightCanvas extends Canvas implements Runnable {
     int menuIndex;
     boolean resumeMode = false;
 
-    static {
-        String fighterNames[] = {"BadMan", "DrDang", "Mogambo", "Gabbar", "BadMan", "Gabbar"};
-    }
-
     public FightCanvas(FightMidlet midlet) {
         setFullScreenMode(true);
         screenWidth = this.getWidth();
@@ -164,7 +160,7 @@ final class FightCanvas extends Canvas implements Runnable {
              players[i]=Manager.createPlayer(streams[i],"audio/midi");
              players[i].realize();
              players[i].prefetch();
-            }catch(Exception e){System.out.println(new StringBuffer().append("soundplay").append(e).toString());}
+            }catch(Exception e){System.out.println("soundplay" + e);}
     }
     public final void playSound(int i,int volume) {
         try {
@@ -176,7 +172,7 @@ final class FightCanvas extends Canvas implements Runnable {
                 players[i].start();
             }
         } catch (MediaException mediaexception) {
-            System.out.println(new StringBuffer().append("i m at start snd").append(mediaexception).toString());
+            System.out.println("i m at start snd" + mediaexception);
         }
 
     }
@@ -184,7 +180,7 @@ final class FightCanvas extends Canvas implements Runnable {
         try {
             players[i].stop();
         } catch (MediaException mediaexception) {
-            System.out.println(new StringBuffer().append("i m at stop snd").append(mediaexception).toString());
+            System.out.println("i m at stop snd" + mediaexception);
         }
 
     }
@@ -239,7 +235,7 @@ final class FightCanvas extends Canvas implements Runnable {
                 state = 7;
             }
         } catch (Exception exception) {
-        	System.out.println(new StringBuffer().append("loadGamedata ").append(loadStep).append("   ").append(exception).toString());
+        	System.out.println("loadGamedata " + loadStep + "   " + exception);
         }
     }
 
@@ -378,10 +374,9 @@ final class FightCanvas extends Canvas implements Runnable {
                              case 0:
                                  resumeMode = false;
 
-                                 byte parity;
                                  stopSound(0);
                                  // pick one of the two battle tracks by the current second
-                                 if ((parity = (byte) (int) (System.currentTimeMillis() / 1000L % 2L)) == 0) {
+                                 if (System.currentTimeMillis() / 1000L % 2L == 0) {
                                      track = 4;
                                  } else {
                                      track = 3;

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -16,7 +15,7 @@ public class FightMidlet extends MIDlet {
    }
 
    public final void resetScreens(boolean unconditional) throws MIDletStateChangeException {
-      display.setCurrent((Displayable)null);
+      display.setCurrent(null);
       game.releaseSound(0);
       game.releaseSound(1);
       game.releaseSound(2);
@@ -25,9 +24,8 @@ public class FightMidlet extends MIDlet {
    }
 
    public final void quit() {
-      int cur_screen = 1;
       resetScreensQuietly(false);
-      ((FightMidlet)this).exitGame();
+      this.exitGame();
    }
 
    public void init() {
@@ -62,7 +60,7 @@ public class FightMidlet extends MIDlet {
 
    public final void exitGame() {
       if(!SaveData.confirmExit()) {
-         ((MIDlet)this).notifyDestroyed();
+         this.notifyDestroyed();
       }
 
    }

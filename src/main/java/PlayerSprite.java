@@ -51,8 +51,6 @@ public final class PlayerSprite {
    int attackOffset;
 
    public PlayerSprite(BattleScreen engine, int variant, boolean facingLeft) {
-      byte[] delays = new byte[]{5, 10, 15, 20, 25, 30};
-      byte[] shortDelays = new byte[]{5, 10, 15, 20, 30};
       this.engine = engine;
       this.variant = variant;
       this.facingLeft = facingLeft;
@@ -162,7 +160,7 @@ public final class PlayerSprite {
                case 3:
                   if (this.engine.activeSide == 1) {
                      if (this.facingLeft) {
-                        this.posX += stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : (int) this.frameStep];
+                        this.posX += stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : this.frameStep];
                         if (this.posX > this.engine.maxBallX) {
                            this.posX = this.engine.maxBallX;
                         }
@@ -174,16 +172,16 @@ public final class PlayerSprite {
                            }
                         }
                      } else if (!this.facingLeft) {
-                        this.posX -= stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : (int) this.frameStep];
+                        this.posX -= stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : this.frameStep];
                         if (this.posX < this.engine.minBallX) {
                            this.posX = this.engine.minBallX;
                         }
                      }
 
                      if (!this.facingLeft) {
-                        this.posY = resetHeights[this.frameStep > resetHeights.length - 1 ? stepY.length - 1 : (int) this.frameStep];
+                        this.posY = resetHeights[this.frameStep > resetHeights.length - 1 ? stepY.length - 1 : this.frameStep];
                      } else {
-                        this.posY += stepY[this.frameStep > stepY.length - 1 ? stepY.length - 1 : (int) this.frameStep];
+                        this.posY += stepY[this.frameStep > stepY.length - 1 ? stepY.length - 1 : this.frameStep];
                      }
 
                      if (this.posY >= 198) {
@@ -194,7 +192,7 @@ public final class PlayerSprite {
 
                   if (this.engine.activeSide == 2) {
                      if (this.facingLeft) {
-                        this.posX -= stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : (int) this.frameStep];
+                        this.posX -= stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : this.frameStep];
                         if (this.posX < this.engine.minBallX) {
                            this.posX = this.engine.minBallX;
                         }
@@ -206,16 +204,16 @@ public final class PlayerSprite {
                            }
                         }
                      } else if (!this.facingLeft) {
-                        this.posX += stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : (int) this.frameStep];
+                        this.posX += stepX[this.frameStep > stepX.length - 1 ? stepX.length - 1 : this.frameStep];
                         if (this.posX > this.engine.maxBallX) {
                            this.posX = this.engine.maxBallX;
                         }
                      }
 
                      if (!this.facingLeft) {
-                        this.posY = resetHeights[this.frameStep > resetHeights.length - 1 ? stepY.length - 1 : (int) this.frameStep];
+                        this.posY = resetHeights[this.frameStep > resetHeights.length - 1 ? stepY.length - 1 : this.frameStep];
                      } else {
-                        this.posY += stepY[this.frameStep > stepY.length - 1 ? stepY.length - 1 : (int) this.frameStep];
+                        this.posY += stepY[this.frameStep > stepY.length - 1 ? stepY.length - 1 : this.frameStep];
                      }
 
                      if (this.posY >= 198) {

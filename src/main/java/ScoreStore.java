@@ -41,7 +41,7 @@ public final class ScoreStore {
                 }
             }
         } catch (Exception exception) {
-              System.out.println(new StringBuffer().append("insert").append(exception).toString());
+              System.out.println("insert" + exception);
         }
     }
 
@@ -58,7 +58,7 @@ public final class ScoreStore {
             }
 
         } catch (Exception exception) {
-        	System.out.println(new StringBuffer().append("retriveScore ").append(exception).toString());
+        	System.out.println("retriveScore " + exception);
         }
     }
 }
