@@ -37,13 +37,13 @@ final class BattleScreen {
 	byte randomTurnA;
 	byte randomTurnB;
 	Font smallFont;
-	long roundStartMillis, lastCheckpoint, elapsedTime;
-	long playerTimeCounter, opponentTimeCounter;
+	long roundStartMillis, lastCheckpoint, timeLeft;
+	long pauseStartMillis, pausedMillis;
 	int roundCount = 0; 
 	int playerWins, opponentWins; 
 	int playerIconIndex = 0, opponentIconIndex;
 
-	int damageBarTop, damageBarSide;
+	int playerDamage, opponentDamage;
 	int energyFillPlayer, energyFillOpponent;
 	int hitX, lastHitX, savedPlayerX, savedOpponentX;
 	int playerPosX, opponentPosX;
@@ -80,8 +80,8 @@ final class BattleScreen {
 		playerIconIndex = 0;
 		backgroundX = 0;
 		hudY = 0;
-		damageBarTop = 0;
-		damageBarSide = 0;
+		playerDamage = 0;
+		opponentDamage = 0;
 		energyFillPlayer = 0;
 		energyFillOpponent = 0;
 		consoleOffsetX = 0;
@@ -171,9 +171,9 @@ final class BattleScreen {
 					}, 0L, 1000L);
 				gameCanvas.resumeMode = false;
 				roundResultRecorded = false;
-				opponentTimeCounter = 0L;
-				playerTimeCounter = 0L;			
-				elapsedTime = 0L;
+				pausedMillis = 0L;
+				pauseStartMillis = 0L;			
+				timeLeft = 0L;
 				roundStartMillis = System.currentTimeMillis();
 			}
 		} catch (Exception e1) {
@@ -305,36 +305,36 @@ final class BattleScreen {
 
 		g.drawImage(fighterIcons[playerIconIndex], 5, 30, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(fighterIcons[opponentIconIndex], 120, 28, Graphics.TOP | Graphics.LEFT);
-		if (83 - damageBarTop > 0) {
-			if (83 - damageBarTop < 22) {
+		if (83 - playerDamage > 0) {
+			if (83 - playerDamage < 22) {
 				g.setColor(255, 0, 0);
 			}
-			if (83 - damageBarTop > 21) {
+			if (83 - playerDamage > 21) {
 				g.setColor(255, 128, 0);
 			}
-			if (83 - damageBarTop > 60) {
+			if (83 - playerDamage > 60) {
 				g.setColor(0, 255, 0);
 			}
 			g.fillRect(28, 15, 83, 4);
 			g.setColor(255, 255, 255);
-			g.fillRect(28 + (83 - damageBarTop), 15, damageBarTop, 4);
+			g.fillRect(28 + (83 - playerDamage), 15, playerDamage, 4);
 		} else {
 			g.setColor(255, 255, 255);
 			g.fillRect(28, 15, 83, 4);
 		}
-		if (83 - damageBarSide > 0) {
-			if (83 - damageBarSide < 22) {
+		if (83 - opponentDamage > 0) {
+			if (83 - opponentDamage < 22) {
 				g.setColor(255, 0, 0);
 			}
-			if (83 - damageBarSide > 21) {
+			if (83 - opponentDamage > 21) {
 				g.setColor(255, 128, 0);
 			}
-			if (83 - damageBarSide > 60) {
+			if (83 - opponentDamage > 60) {
 				g.setColor(0, 255, 0);
 			}
 			g.fillRect(66, 1, 83, 4);
 			g.setColor(255, 255, 255);
-			g.fillRect(66 + (83 - damageBarSide), 1, damageBarSide, 4);
+			g.fillRect(66 + (83 - opponentDamage), 1, opponentDamage, 4);
 		} else {
 			g.setColor(255, 255, 255);
 			g.fillRect(66, 1, 83, 4);
@@ -377,17 +377,17 @@ final class BattleScreen {
 		}
 		g.setColor(255, 0, 0);
 		if (!roundEnded) {
-			lastCheckpoint = elapsedTime;
-			if (elapsedTime < 0L) {
+			lastCheckpoint = timeLeft;
+			if (timeLeft < 0L) {
 				g.drawString("0", screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
 			} else {
-				g.drawString("" + elapsedTime, screenWidth / 2,
+				g.drawString("" + timeLeft, screenWidth / 2,
 						30, Graphics.TOP | Graphics.HCENTER);
 			}
 		} else if (roundEnded) {
 			g.drawString("0", screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
 		}
-		if (!roundEnded && elapsedTime > 0L && 83 - damageBarTop > 0 && 83 - damageBarSide > 0) {
+		if (!roundEnded && timeLeft > 0L && 83 - playerDamage > 0 && 83 - opponentDamage > 0) {
 			if (playerFighter.posX > maxBallX) {
 				playerFighter.posX = maxBallX;
 			}
@@ -445,14 +445,14 @@ final class BattleScreen {
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
 						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
 						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
@@ -491,14 +491,14 @@ final class BattleScreen {
 				if (playerFighter.dodgeLeft && !playerFighter.dodgeRight) {
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = false;
-					damageBarSide += playerFighter.attackOffset / 2;
+					opponentDamage += playerFighter.attackOffset / 2;
 					opponentFighter.state = 11;
 					opponentFighter.frame = PlayerSprite.stateFrames[11][0];
 					opponentFighter.frameStep = 0;
 				} else if (!playerFighter.dodgeLeft && playerFighter.dodgeRight) {
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = false;
-					damageBarSide += playerFighter.attackOffset / 2;
+					opponentDamage += playerFighter.attackOffset / 2;
 					opponentFighter.state = 12;
 					opponentFighter.frame = PlayerSprite.stateFrames[12][0];
 					opponentFighter.frameStep = 0;
@@ -520,14 +520,14 @@ final class BattleScreen {
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
 						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
 						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
@@ -555,14 +555,14 @@ final class BattleScreen {
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
 						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
 						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
@@ -602,14 +602,14 @@ final class BattleScreen {
 				if (playerFighter.dodgeLeft && !playerFighter.dodgeRight) {
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = false;
-					damageBarSide += playerFighter.attackOffset / 2;
+					opponentDamage += playerFighter.attackOffset / 2;
 					opponentFighter.state = 11;
 					opponentFighter.frame = PlayerSprite.stateFrames[11][0];
 					opponentFighter.frameStep = 0;
 				} else if (!playerFighter.dodgeLeft && playerFighter.dodgeRight) {
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = false;
-					damageBarSide += playerFighter.attackOffset / 2;
+					opponentDamage += playerFighter.attackOffset / 2;
 					opponentFighter.state = 12;
 					opponentFighter.frame = PlayerSprite.stateFrames[12][0];
 					opponentFighter.frameStep = 0;
@@ -631,14 +631,14 @@ final class BattleScreen {
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 11;
 						playerFighter.frame = PlayerSprite.stateFrames[11][0];
 						playerFighter.frameStep = 0;
 					} else if (!opponentFighter.dodgeLeft && opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
 						opponentFighter.dodgeRight = false;
-						damageBarTop += opponentFighter.attackOffset / 2;
+						playerDamage += opponentFighter.attackOffset / 2;
 						playerFighter.state = 12;
 						playerFighter.frame = PlayerSprite.stateFrames[12][0];
 						playerFighter.frameStep = 0;
@@ -707,11 +707,11 @@ final class BattleScreen {
 					introPending = false;
 				}
 			}
-		} else if (elapsedTime <= 0L && 83 - damageBarTop == 83 - damageBarSide
-				|| elapsedTime <= 0L || 83 - damageBarTop <= 0
-				|| 83 - damageBarSide <= 0) {
-			if (83 - damageBarTop == 83 - damageBarSide) {
-				damageBarTop++;
+		} else if (timeLeft <= 0L && 83 - playerDamage == 83 - opponentDamage
+				|| timeLeft <= 0L || 83 - playerDamage <= 0
+				|| 83 - opponentDamage <= 0) {
+			if (83 - playerDamage == 83 - opponentDamage) {
+				playerDamage++;
 			}
 			roundEnded = true;
 			gameCanvas.resumeMode = false;
@@ -722,8 +722,8 @@ final class BattleScreen {
 				g.setFont(smallFont);
 				g.setColor(255, 255, 255);
 				g.drawString("NEXT ROUND", 5 + screenWidth / 3, 8 + screenHeight / 3 + screenHeight / 8, Graphics.TOP | Graphics.LEFT);
-				if (83 - damageBarSide > 0 && 83 - damageBarSide >= 83 - damageBarTop
-						&& 83 - damageBarSide != 83 - damageBarTop) {
+				if (83 - opponentDamage > 0 && 83 - opponentDamage >= 83 - playerDamage
+						&& 83 - opponentDamage != 83 - playerDamage) {
 					playerFighter.posY = screenHeight - 10;
 					playerFighter.state = 12;
 					playerFighter.frame = PlayerSprite.stateFrames[12][2];
@@ -761,9 +761,9 @@ final class BattleScreen {
 				if (!roundResultRecorded) {
 					roundResultRecorded = true;
 					roundCount++;
-					if (83 - damageBarSide > 0 && 83 - damageBarSide >= 83 - damageBarTop
-							&& 83 - damageBarTop != 83 - damageBarSide) {
-						if (83 - damageBarTop <= 0 || 83 - damageBarTop < 83 - damageBarSide) {
+					if (83 - opponentDamage > 0 && 83 - opponentDamage >= 83 - playerDamage
+							&& 83 - playerDamage != 83 - opponentDamage) {
+						if (83 - playerDamage <= 0 || 83 - playerDamage < 83 - opponentDamage) {
 							opponentWins++;
 							tauntIndex = randomInRange(0, 2) * 3;
 						}
@@ -801,16 +801,16 @@ final class BattleScreen {
 				g.drawString(playerWins + "  :  " + opponentWins,
 						20 + screenWidth / 3, 10 + screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 				if (playerWins != 2 && roundCount <= 3 && opponentWins != 2
-						&& (elapsedTime > 0L && lastCheckpoint - elapsedTime >= 5L
-								|| elapsedTime <= -5L)) {
+						&& (timeLeft > 0L && lastCheckpoint - timeLeft >= 5L
+								|| timeLeft <= -5L)) {
 					nextRoundPending = true;
 				}
 			}
 			// Match result screen: player won the match, or lost it
-			if (83 - damageBarTop > 0 && 83 - damageBarTop >= 83 - damageBarSide
+			if (83 - playerDamage > 0 && 83 - playerDamage >= 83 - opponentDamage
 					|| (playerWins >= 2 || roundCount != 3) && (playerWins != 0 || roundCount < 2)) {
-				if ((83 - damageBarSide <= 0 || 83 - damageBarSide < 83 - damageBarTop
-						|| 83 - damageBarSide == 83 - damageBarTop) && playerWins == 2) {
+				if ((83 - opponentDamage <= 0 || 83 - opponentDamage < 83 - playerDamage
+						|| 83 - opponentDamage == 83 - playerDamage) && playerWins == 2) {
 					roundEnded = true;
 					g.setColor(0);
 					g.fillRect(screenWidth / 3 - 10, screenHeight / 3, 94, screenHeight / 8);
@@ -837,8 +837,8 @@ final class BattleScreen {
 					} else if (activeSide % 2 == 0) {
 						playerFighter.draw(g, playerFighter.posX, playerFighter.posY, true);
 					}
-					if (elapsedTime > 0L && lastCheckpoint - elapsedTime >= 10L
-							|| elapsedTime <= -15L) {
+					if (timeLeft > 0L && lastCheckpoint - timeLeft >= 10L
+							|| timeLeft <= -15L) {
 						playerWins = 0;
 						opponentWins = 0;
 						nextRoundPending = false;
@@ -884,8 +884,8 @@ final class BattleScreen {
 				} else if (activeSide % 2 == 0) {
 					opponentFighter.draw(g, opponentFighter.posX, opponentFighter.posY, false);
 				}
-				if (elapsedTime > 0L && lastCheckpoint - elapsedTime >= 10L
-						|| elapsedTime <= -15L) {
+				if (timeLeft > 0L && lastCheckpoint - timeLeft >= 10L
+						|| timeLeft <= -15L) {
 					playerWins = 0;
 					opponentWins = 0;
 					nextRoundPending = false;

@@ -82,7 +82,7 @@ final class FightCanvas extends Canvas implements Runnable {
             }
             if (state == 10) {
                 syncBattleTimers();
-                battle.elapsedTime = 150L - (System.currentTimeMillis() - battle.roundStartMillis - battle.opponentTimeCounter) / 1000L;
+                battle.timeLeft = 150L - (System.currentTimeMillis() - battle.roundStartMillis - battle.pausedMillis) / 1000L;
             }
 
             repaint();
@@ -383,7 +383,7 @@ final class FightCanvas extends Canvas implements Runnable {
                                  }
                                  players[track].setLoopCount(-1);
                                  playSound(track,100);
-                                 battle.opponentTimeCounter += System.currentTimeMillis() - battle.playerTimeCounter;
+                                 battle.pausedMillis += System.currentTimeMillis() - battle.pauseStartMillis;
                                  state = 10;
                                  return;
                              case 1:
@@ -714,7 +714,7 @@ final class FightCanvas extends Canvas implements Runnable {
                      stopSound(4);
                      players[0].setLoopCount(-1);
                      playSound(0,100);
-                     battle.playerTimeCounter = System.currentTimeMillis();
+                     battle.pauseStartMillis = System.currentTimeMillis();
                      menuIndex = 0;
                      state = 1;
                      return;
@@ -757,7 +757,7 @@ final class FightCanvas extends Canvas implements Runnable {
         resumeMode = true;
         stopSound(3);
         stopSound(4);
-        battle.playerTimeCounter = System.currentTimeMillis();
+        battle.pauseStartMillis = System.currentTimeMillis();
         menuIndex = 0;
         state = 1;
         gameThread = null;

@@ -74,18 +74,18 @@ public class BattleTest extends Host {
         PlayerSprite p = b.playerFighter, o = b.opponentFighter;
         p.posX = 40;
         o.posX = 70;
-        assertTrue(holdUntil(51, () -> b.damageBarSide > 0 && o.state == 11));
-        int damage = b.damageBarSide;
+        assertTrue(holdUntil(51, () -> b.opponentDamage > 0 && o.state == 11));
+        int damage = b.opponentDamage;
         p.posX = -10;
         o.posX = 90;
         p.lastSpecialTime -= 15000;
         assertTrue(holdUntil(55, () -> p.specialActive));
-        waitFor("the power ball's hit", 3000, () -> o.state == 12 && b.damageBarSide > damage);
+        waitFor("the power ball's hit", 3000, () -> o.state == 12 && b.opponentDamage > damage);
 
         o.posX = b.maxBallX;
         int[][] bars = {{0, 0x00ff00}, {30, 0xff8000}, {70, 0xff0000}};
         for (int[] bar : bars) {
-            b.damageBarTop = bar[0];
+            b.playerDamage = bar[0];
             waitFor("the player's bar in " + Integer.toHexString(bar[1]), 1000, () -> screen(29, 16) == bar[1]);
         }
     }
@@ -95,17 +95,17 @@ public class BattleTest extends Host {
         BattleScreen b = fight(0, 0);
         b.opponentFighter.posX = b.maxBallX;
         assertTrue(holdUntil(51, () -> b.playerFighter.state == 6));
-        assertEquals(0, b.damageBarSide);
+        assertEquals(0, b.opponentDamage);
     }
 
     @Test
     public void aWonMatchUnlocksTheNextOpponent() {
         BattleScreen b = fight(0, 0);
-        b.damageBarSide = 83;
+        b.opponentDamage = 83;
         waitFor("the round's end", 1000, () -> b.roundEnded && b.playerWins == 1 && b.roundCount == 1);
         b.roundStartMillis -= 6000; // five seconds of NEXT ROUND
-        waitFor("the next round", 2000, () -> !b.roundEnded && b.elapsedTime > 145);
-        b.damageBarSide = 83;
+        waitFor("the next round", 2000, () -> !b.roundEnded && b.timeLeft > 145);
+        b.opponentDamage = 83;
         waitFor("the match's end", 1000, () -> b.playerWins == 2 && b.introPending);
         b.roundStartMillis -= 11000;
         waitFor("the menu", 2000, () -> game.state == 1);
@@ -116,7 +116,7 @@ public class BattleTest extends Host {
     @Test
     public void roundsEndByTimeOrAnEmptyBarAndTwoLostRoundsLoseTheMatch() {
         BattleScreen b = fight(0, 0);
-        b.damageBarSide = 83;
+        b.opponentDamage = 83;
         waitFor("the player's round", 1000, () -> b.playerWins == 1);
         b.roundStartMillis -= 6000;
         waitFor("round 2", 2000, () -> !b.roundEnded);
@@ -124,8 +124,8 @@ public class BattleTest extends Host {
         waitFor("the opponent's round", 1000, () -> b.roundEnded && b.opponentWins == 1);
         assertEquals(1, b.playerWins);
         b.roundStartMillis -= 5000;
-        waitFor("round 3", 2000, () -> !b.roundEnded && b.elapsedTime > 145);
-        b.damageBarTop = 83;
+        waitFor("round 3", 2000, () -> !b.roundEnded && b.timeLeft > 145);
+        b.playerDamage = 83;
         waitFor("the lost match", 1000, () -> b.opponentWins == 2);
         assertEquals(3, b.roundCount);
         b.roundStartMillis -= 11000;
@@ -140,7 +140,7 @@ public class BattleTest extends Host {
         BattleScreen b = game.battle;
         sleep(1500);
         press(ZERO);
-        long left = b.elapsedTime;
+        long left = b.timeLeft;
         assertEquals(1, game.state);
         assertTrue(game.resumeMode);
         assertEquals(Player.STARTED, game.players[0].getState());
@@ -148,6 +148,6 @@ public class BattleTest extends Host {
         press(FIRE);
         assertEquals(10, game.state);
         sleep(300);
-        assertEquals(left, b.elapsedTime, 1);
+        assertEquals(left, b.timeLeft, 1);
     }
 }
