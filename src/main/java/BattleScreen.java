@@ -12,7 +12,7 @@ final class BattleScreen {
 	FightCanvas gameCanvas;
 
 	static Image[] fighterImages = new Image[5];
-	static final Image[] fighterIcons = new Image[5];
+	static final Image[] fighterNameImages = new Image[5];
 	Image powerBallImage, powerBallFlipImage, consoleImage, roundBannerImage, popIconImage;
 	Image backgroundImage;
 
@@ -303,8 +303,8 @@ final class BattleScreen {
 			}
 		}
 
-		g.drawImage(fighterIcons[playerIconIndex], 5, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(fighterIcons[opponentIconIndex], 120, 28, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(fighterNameImages[playerIconIndex], 5, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(fighterNameImages[opponentIconIndex], 120, 28, Graphics.TOP | Graphics.LEFT);
 		if (83 - playerDamage > 0) {
 			if (83 - playerDamage < 22) {
 				g.setColor(255, 0, 0);

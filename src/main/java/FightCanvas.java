@@ -203,23 +203,23 @@ final class FightCanvas extends Canvas implements Runnable {
             if (loadStep == 0) {
                 menus.headerImage = Image.createImage("/menubg.png");
                 menus.menuHeaderImage = Image.createImage("/MENU.png");
-                menus.subtitleImage = Image.createImage("/menuVenue.png");
+                menus.venueListImage = Image.createImage("/menuVenue.png");
                 menus.cursorImage = Image.createImage("/selIcon.png");
-                menus.opponentSubtitleImage = Image.createImage("/oppSel.png");
+                menus.opponentListImage = Image.createImage("/oppSel.png");
                 menus.logoImage = Image.createImage("/spielload.png");
                 battle.roundBannerImage = Image.createImage("/win.png");
-                menus.doneMarkerImage = Image.createImage("/LOCK.png");
+                menus.lockImage = Image.createImage("/LOCK.png");
                 loadSound(0);
                 loadSound(1);
                 loadSound(2);
       	        loadSound(3);
       	        loadSound(4);
-                if (BattleScreen.fighterIcons[0] == null) {
-                    BattleScreen.fighterIcons[0] = Image.createImage("/ARSHAD name.png");
-                    BattleScreen.fighterIcons[1] = Image.createImage("/BAD NME.png");
-                    BattleScreen.fighterIcons[2] = Image.createImage("/DONG NME.png");
-                    BattleScreen.fighterIcons[3] = Image.createImage("/MOCAMBONME.png");
-                    BattleScreen.fighterIcons[4] = Image.createImage("/GUBBER NME.png");
+                if (BattleScreen.fighterNameImages[0] == null) {
+                    BattleScreen.fighterNameImages[0] = Image.createImage("/ARSHAD name.png");
+                    BattleScreen.fighterNameImages[1] = Image.createImage("/BAD NME.png");
+                    BattleScreen.fighterNameImages[2] = Image.createImage("/DONG NME.png");
+                    BattleScreen.fighterNameImages[3] = Image.createImage("/MOCAMBONME.png");
+                    BattleScreen.fighterNameImages[4] = Image.createImage("/GUBBER NME.png");
                 }
                 if (charIcons[0] == null) {
                     charIcons[0] = Image.createImage("/iconcucuit.png");
@@ -587,59 +587,59 @@ final class FightCanvas extends Canvas implements Runnable {
                 } else {
 
                     // key sequences 1-3-4, 1-6-7 and 1-9-0 unlock the locked opponents
-                    if (digit1Pressed && menus.tempHeight == 0) {
-                        menus.tempHeight++;
-                        menus.tempWidth++;
-                        menus.tempIndex++;
-                    } else if (digit1Pressed && menus.tempHeight != 0) {
-                        menus.tempHeight = 0;
-                        menus.tempWidth = 0;
-                        menus.tempIndex = 0;
-                    } else if (digit3Pressed && menus.tempHeight == 1) {
-                        menus.tempHeight++;
-                    } else if (digit3Pressed && menus.tempHeight != 1) {
-                        menus.tempHeight = 0;
-                        menus.tempWidth = 0;
-                        menus.tempIndex = 0;
-                    } else if (digit4Pressed && menus.tempHeight == 2) {
-                        menus.tempHeight++;
-                    } else if (digit4Pressed && menus.tempHeight != 2) {
-                        menus.tempHeight = 0;
-                        menus.tempWidth = 0;
-                        menus.tempIndex = 0;
-                    } else if (digit6Pressed && menus.tempWidth == 1) {
-                        menus.tempWidth++;
-                    } else if (digit6Pressed && menus.tempWidth != 1) {
-                        menus.tempHeight = 0;
-                        menus.tempWidth = 0;
-                        menus.tempIndex = 0;
-                    } else if (digit7Pressed && menus.tempWidth == 2) {
-                        menus.tempWidth++;
-                    } else if (digit7Pressed && menus.tempWidth != 2) {
-                        menus.tempHeight = 0;
-                        menus.tempWidth = 0;
-                        menus.tempIndex = 0;
-                    } else if (digit9Pressed && menus.tempIndex == 1) {
-                        menus.tempIndex++;
-                    } else if (digit9Pressed && menus.tempIndex != 1) {
-                        menus.tempHeight = 0;
-                        menus.tempWidth = 0;
-                        menus.tempIndex = 0;
-                    } else if (digit0Pressed && menus.tempIndex == 2) {
-                        menus.tempIndex++;
-                    } else if (digit0Pressed && menus.tempIndex != 2) {
-                        menus.tempHeight = 0;
-                        menus.tempWidth = 0;
-                        menus.tempIndex = 0;
+                    if (digit1Pressed && menus.firstCodeStep == 0) {
+                        menus.firstCodeStep++;
+                        menus.secondCodeStep++;
+                        menus.thirdCodeStep++;
+                    } else if (digit1Pressed && menus.firstCodeStep != 0) {
+                        menus.firstCodeStep = 0;
+                        menus.secondCodeStep = 0;
+                        menus.thirdCodeStep = 0;
+                    } else if (digit3Pressed && menus.firstCodeStep == 1) {
+                        menus.firstCodeStep++;
+                    } else if (digit3Pressed && menus.firstCodeStep != 1) {
+                        menus.firstCodeStep = 0;
+                        menus.secondCodeStep = 0;
+                        menus.thirdCodeStep = 0;
+                    } else if (digit4Pressed && menus.firstCodeStep == 2) {
+                        menus.firstCodeStep++;
+                    } else if (digit4Pressed && menus.firstCodeStep != 2) {
+                        menus.firstCodeStep = 0;
+                        menus.secondCodeStep = 0;
+                        menus.thirdCodeStep = 0;
+                    } else if (digit6Pressed && menus.secondCodeStep == 1) {
+                        menus.secondCodeStep++;
+                    } else if (digit6Pressed && menus.secondCodeStep != 1) {
+                        menus.firstCodeStep = 0;
+                        menus.secondCodeStep = 0;
+                        menus.thirdCodeStep = 0;
+                    } else if (digit7Pressed && menus.secondCodeStep == 2) {
+                        menus.secondCodeStep++;
+                    } else if (digit7Pressed && menus.secondCodeStep != 2) {
+                        menus.firstCodeStep = 0;
+                        menus.secondCodeStep = 0;
+                        menus.thirdCodeStep = 0;
+                    } else if (digit9Pressed && menus.thirdCodeStep == 1) {
+                        menus.thirdCodeStep++;
+                    } else if (digit9Pressed && menus.thirdCodeStep != 1) {
+                        menus.firstCodeStep = 0;
+                        menus.secondCodeStep = 0;
+                        menus.thirdCodeStep = 0;
+                    } else if (digit0Pressed && menus.thirdCodeStep == 2) {
+                        menus.thirdCodeStep++;
+                    } else if (digit0Pressed && menus.thirdCodeStep != 2) {
+                        menus.firstCodeStep = 0;
+                        menus.secondCodeStep = 0;
+                        menus.thirdCodeStep = 0;
                     }
                 }
-                if (menus.tempHeight == 3) {
+                if (menus.firstCodeStep == 3) {
                     ScoreStore.scores[0] = 1;
-                } else if (menus.tempWidth == 3) {
+                } else if (menus.secondCodeStep == 3) {
                     ScoreStore.scores[1] = 1;
-                } else if (menus.tempIndex == 3) {
+                } else if (menus.thirdCodeStep == 3) {
                     ScoreStore.scores[2] = 1;
-                } else if (menus.tempIndex == 2 && menus.tempWidth == 2 && menus.tempHeight == 2) {
+                } else if (menus.thirdCodeStep == 2 && menus.secondCodeStep == 2 && menus.firstCodeStep == 2) {
                     ScoreStore.scores[2] = 1;
                     ScoreStore.scores[1] = 1;
                     ScoreStore.scores[0] = 1;

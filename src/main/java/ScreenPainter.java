@@ -12,13 +12,13 @@ final class ScreenPainter {
     Image splashImage;  
     private static String[] creditLines  = {"Designed & Developed","By","Brightleaf Games","www.brightleaf-games.example"};
     
-    Image logoImage, headerImage, subtitleImage, 
-    	cursorImage, opponentSubtitleImage, namesImage,
-    	menuHeaderImage, doneMarkerImage;
+    Image logoImage, headerImage, venueListImage, 
+    	cursorImage, opponentListImage, namesImage,
+    	menuHeaderImage, lockImage;
 
     Font font;
 
-    int tempHeight, tempWidth, tempIndex;
+    int firstCodeStep, secondCodeStep, thirdCodeStep;
     
     int cursorX = 8;
     int[] menuYPositions = {10, 36, 66, 93};
@@ -97,7 +97,7 @@ final class ScreenPainter {
 		}
 		g.drawImage(headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
-		g.drawImage(subtitleImage, 25, 80, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(venueListImage, 25, 80, Graphics.TOP | Graphics.LEFT);
 		
 		g.drawImage(cirBarImage, 0, 47, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(textVenueImage, 63, 52, Graphics.TOP | Graphics.LEFT);
@@ -148,15 +148,15 @@ final class ScreenPainter {
 		}
 		g.drawImage(headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
-		g.drawImage(opponentSubtitleImage, 25, 80, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(opponentListImage, 25, 80, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(cursorImage, cursorX, menuYPositions[game.menuIndex]+80, Graphics.TOP | Graphics.LEFT);	
 		
 		if(ScoreStore.scores[0]==0)
-			g.drawImage(doneMarkerImage, cursorX+47+7, menuYPositions[1]+80, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(lockImage, cursorX+47+7, menuYPositions[1]+80, Graphics.TOP | Graphics.LEFT);
 		if(ScoreStore.scores[1]==0)
-			g.drawImage(doneMarkerImage, cursorX+47+7, menuYPositions[2]+80, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(lockImage, cursorX+47+7, menuYPositions[2]+80, Graphics.TOP | Graphics.LEFT);
 		if(ScoreStore.scores[2]==0)
-			g.drawImage(doneMarkerImage, cursorX+47+7, menuYPositions[3]+80, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(lockImage, cursorX+47+7, menuYPositions[3]+80, Graphics.TOP | Graphics.LEFT);
 		
 		g.drawImage(cirBarImage, 0, 47, Graphics.TOP | Graphics.LEFT);
 		

@@ -11,12 +11,12 @@ public class StartTest extends Host {
         waitFor("the sound prompt", 10000, () -> game.state == 7);
         assertTrue(game.loadStep >= game.loadStepCount);
         ScreenPainter m = game.menus;
-        for (Object image : new Object[] {m.headerImage, m.menuHeaderImage, m.subtitleImage, m.cursorImage,
-                m.opponentSubtitleImage, m.logoImage, m.doneMarkerImage, game.battle.roundBannerImage}) {
+        for (Object image : new Object[] {m.headerImage, m.menuHeaderImage, m.venueListImage, m.cursorImage,
+                m.opponentListImage, m.logoImage, m.lockImage, game.battle.roundBannerImage}) {
             assertNotNull(image);
         }
         for (int i = 0; i < 5; i++) {
-            assertNotNull(BattleScreen.fighterIcons[i]);
+            assertNotNull(BattleScreen.fighterNameImages[i]);
             assertNotNull(FightCanvas.charIcons[i]);
             assertNotNull(game.players[i]);
         }
