@@ -34,8 +34,8 @@ final class BattleScreen {
 	boolean ballOnLeft, ballOnRight;
 	boolean attackPending;
 	boolean randomRolled;
-	byte randomTurnA;
-	byte randomTurnB;
+	byte counterRoll;
+	byte counterChoice;
 	Font smallFont;
 	long roundStartMillis, lastCheckpoint, timeLeft;
 	long pauseStartMillis, pausedMillis;
@@ -101,27 +101,27 @@ final class BattleScreen {
 				playerFighter.posY = screenHeight - 10;
 				playerFighter.state = 0;
 				playerFighter.pendingAction = true;
-				if (1 == PlayerSprite.level + 1) {
+				if (1 == PlayerSprite.opponentIndex + 1) {
 					opponentFighter.posX = 90;
 					opponentFighter.posY = screenHeight - 10;
 					opponentFighter.state = 0;
 					opponentFighter.pendingAction = true;
 					opponentFighter.variant = opponentIconIndex;
-				} else if (2 == PlayerSprite.level + 1) {
+				} else if (2 == PlayerSprite.opponentIndex + 1) {
 
 					opponentFighter.posX = 104;
 					opponentFighter.posY = screenHeight - 10;
 					opponentFighter.state = 0;
 					opponentFighter.pendingAction = true;
 					opponentFighter.variant = opponentIconIndex;
-				} else if (3 == PlayerSprite.level + 1) {
+				} else if (3 == PlayerSprite.opponentIndex + 1) {
 
 					opponentFighter.posX = 85;
 					opponentFighter.posY = screenHeight - 10;
 					opponentFighter.state = 0;
 					opponentFighter.pendingAction = true;
 					opponentFighter.variant = opponentIconIndex;
-				} else if (4 == PlayerSprite.level + 1) {
+				} else if (4 == PlayerSprite.opponentIndex + 1) {
 
 					opponentFighter.posX = 55;
 					opponentFighter.posY = screenHeight - 10;
@@ -165,7 +165,7 @@ final class BattleScreen {
 
 						public final void run() {
 							if (opponentFighter.state == 0 && opponentFighter.posY == screenHeight - 10) {
-								opponentFighter.respawn();
+								opponentFighter.pickMove();
 							}
 						}
 					}, 0L, 1000L);
@@ -193,7 +193,7 @@ final class BattleScreen {
 
 				powerBallFlipImage = Image.createImage("/cirpowball1.png");
 				consoleImage = Image.createImage("/topconsole.png");
-				switch (gameCanvas.savedIndex) {
+				switch (gameCanvas.selectedVenue) {
 				case 0:
 					backgroundImage = Image.createImage("/marindrivebg.png");
 					break;
@@ -216,7 +216,7 @@ final class BattleScreen {
 		g.drawImage(backgroundImage, backgroundX, hudY, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(consoleImage, energyFillPlayer - consoleOffsetX, hudY, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(FightCanvas.charIcons[0], energyFillPlayer - consoleOffsetX + 2, hudY, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(FightCanvas.charIcons[PlayerSprite.level + 1], 154, hudY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(FightCanvas.charIcons[PlayerSprite.opponentIndex + 1], 154, hudY, Graphics.TOP | Graphics.LEFT);
 
 		playerPosX = playerFighter.posX;
 		opponentPosX = opponentFighter.posX;
@@ -244,56 +244,56 @@ final class BattleScreen {
 		}
 
 		if (attackPending) {
-			if (1 == PlayerSprite.level + 1) {
-				if (activeSide == 1 && lastHitX > gameCanvas.lastPosition) {
+			if (1 == PlayerSprite.opponentIndex + 1) {
+				if (activeSide == 1 && lastHitX > gameCanvas.lastOpponentX) {
 					ballOnLeft = true;
 					playerFighter.savedX = maxBallX + 60;
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = true;
 					attackPending = false;
-				} else if (activeSide == 2 && lastHitX < gameCanvas.lastPosition) {
+				} else if (activeSide == 2 && lastHitX < gameCanvas.lastOpponentX) {
 					ballOnRight = true;
 					playerFighter.savedX = minBallX - 40;
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = true;
 					attackPending = false;
 				}
-			} else if (2 == PlayerSprite.level + 1) {
-				if (activeSide == 1 && lastHitX + 40 > gameCanvas.lastPosition) {
+			} else if (2 == PlayerSprite.opponentIndex + 1) {
+				if (activeSide == 1 && lastHitX + 40 > gameCanvas.lastOpponentX) {
 					ballOnLeft = true;
 					playerFighter.savedX = maxBallX + 60;
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = true;
 					attackPending = false;
-				} else if (activeSide == 2 && lastHitX < gameCanvas.lastPosition + 20) {
+				} else if (activeSide == 2 && lastHitX < gameCanvas.lastOpponentX + 20) {
 					ballOnRight = true;
 					playerFighter.savedX = minBallX - 40;
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = true;
 					attackPending = false;
 				}
-			} else if (3 == PlayerSprite.level + 1) {
-				if (activeSide == 1 && lastHitX + 10 > gameCanvas.lastPosition) {
+			} else if (3 == PlayerSprite.opponentIndex + 1) {
+				if (activeSide == 1 && lastHitX + 10 > gameCanvas.lastOpponentX) {
 					ballOnLeft = true;
 					playerFighter.savedX = maxBallX + 60;
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = true;
 					attackPending = false;
-				} else if (activeSide == 2 && lastHitX < gameCanvas.lastPosition + 45) {
+				} else if (activeSide == 2 && lastHitX < gameCanvas.lastOpponentX + 45) {
 					ballOnRight = true;
 					playerFighter.savedX = minBallX - 40;
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = true;
 					attackPending = false;
 				}
-			} else if (4 == PlayerSprite.level + 1) {
-				if (activeSide == 1 && lastHitX > gameCanvas.lastPosition + 30) {
+			} else if (4 == PlayerSprite.opponentIndex + 1) {
+				if (activeSide == 1 && lastHitX > gameCanvas.lastOpponentX + 30) {
 					ballOnLeft = true;
 					playerFighter.savedX = maxBallX + 60;
 					playerFighter.dodgeLeft = false;
 					playerFighter.dodgeRight = true;
 					attackPending = false;
-				} else if (activeSide == 2 && lastHitX < gameCanvas.lastPosition + 20) {
+				} else if (activeSide == 2 && lastHitX < gameCanvas.lastOpponentX + 20) {
 					ballOnRight = true;
 					playerFighter.savedX = minBallX - 40;
 					playerFighter.dodgeLeft = false;
@@ -394,7 +394,7 @@ final class BattleScreen {
 			if (playerFighter.posX < minBallX) {
 				playerFighter.posX = minBallX;
 			}
-			if (1 == PlayerSprite.level + 1) {
+			if (1 == PlayerSprite.opponentIndex + 1) {
 				if (playerFighter.posX + 12 > opponentFighter.posX && playerFighter.posY == screenHeight - 10
 						&& opponentFighter.posY == screenHeight - 10) {
 					activeSide = 2;
@@ -402,7 +402,7 @@ final class BattleScreen {
 						&& opponentFighter.posY == screenHeight - 10) {
 					activeSide = 1;
 				}
-			} else if (2 == PlayerSprite.level + 1) {
+			} else if (2 == PlayerSprite.opponentIndex + 1) {
 				if (playerFighter.posX + 15 > opponentFighter.posX && playerFighter.posY == screenHeight - 10
 						&& opponentFighter.posY == screenHeight - 10) {
 					activeSide = 2;
@@ -410,7 +410,7 @@ final class BattleScreen {
 						&& opponentFighter.posY == screenHeight - 10) {
 					activeSide = 1;
 				}
-			} else if (3 == PlayerSprite.level + 1) {
+			} else if (3 == PlayerSprite.opponentIndex + 1) {
 				if (playerFighter.posX > opponentFighter.posX + 30 && playerFighter.posY == screenHeight - 10
 						&& opponentFighter.posY == screenHeight - 10) {
 					activeSide = 2;
@@ -418,7 +418,7 @@ final class BattleScreen {
 						&& opponentFighter.posY == screenHeight - 10) {
 					activeSide = 1;
 				}
-			} else if (4 == PlayerSprite.level + 1) {
+			} else if (4 == PlayerSprite.opponentIndex + 1) {
 				if (playerFighter.posX > opponentFighter.posX + 30 && playerFighter.posY == screenHeight - 10
 						&& opponentFighter.posY == screenHeight - 10) {
 					activeSide = 2;
@@ -440,7 +440,7 @@ final class BattleScreen {
 					} else if (opponentFighter.state == 10) {
 						savedOpponentX = opponentFighter.posX;
 						savedPlayerX = playerFighter.posX;
-						opponentFighter.checkDodge();
+						opponentFighter.checkSpecialHit();
 					}
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
@@ -470,13 +470,13 @@ final class BattleScreen {
 					} else if (PlayerSprite.stateMode == 2) {
 						// In this mode the opponent may randomly react to the player's attack
 						if (!randomRolled) {
-							randomTurnA = (byte) randomInRange(0, 3);
-							randomTurnB = (byte) randomInRange(0, 3);
+							counterRoll = (byte) randomInRange(0, 3);
+							counterChoice = (byte) randomInRange(0, 3);
 							randomRolled = true;
 						}
-						if (randomTurnA < 2) {
+						if (counterRoll < 2) {
 							if (hitX < playerFighter.hitWindow + 1 && hitX > playerFighter.moveWindow - 8) {
-								opponentFighter.state = opponentFighter.extraStates[randomTurnB];
+								opponentFighter.state = opponentFighter.counterStates[counterChoice];
 							}
 							playerFighter.checkAttack(playerFighter.state, opponentFighter.state, playerFighter.posY,
 									opponentFighter.posY);
@@ -515,7 +515,7 @@ final class BattleScreen {
 					} else if (opponentFighter.state == 10) {
 						savedOpponentX = opponentFighter.posX;
 						savedPlayerX = playerFighter.posX;
-						opponentFighter.checkDodge();
+						opponentFighter.checkSpecialHit();
 					}
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
@@ -550,7 +550,7 @@ final class BattleScreen {
 					} else if (opponentFighter.state == 10) {
 						savedOpponentX = opponentFighter.posX;
 						savedPlayerX = playerFighter.posX;
-						opponentFighter.checkDodge();
+						opponentFighter.checkSpecialHit();
 					}
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
@@ -580,14 +580,14 @@ final class BattleScreen {
 								opponentFighter.posY);
 					} else if (PlayerSprite.stateMode == 2) {
 						if (!randomRolled) {
-							randomTurnA = (byte) randomInRange(0, 3);
-							randomTurnB = (byte) randomInRange(0, 6);
+							counterRoll = (byte) randomInRange(0, 3);
+							counterChoice = (byte) randomInRange(0, 6);
 							randomRolled = true;
 						}
 						
-						if (randomTurnA < 2) {
+						if (counterRoll < 2) {
 							if (hitX < playerFighter.hitWindow + 1 && hitX > playerFighter.moveWindow - 8) {
-								opponentFighter.state = opponentFighter.extraStates[randomTurnB];
+								opponentFighter.state = opponentFighter.counterStates[counterChoice];
 							}
 							playerFighter.checkAttack(playerFighter.state, opponentFighter.state, playerFighter.posY,
 									opponentFighter.posY);
@@ -626,7 +626,7 @@ final class BattleScreen {
 					} else if (opponentFighter.state == 10) {
 						savedOpponentX = opponentFighter.posX;
 						savedPlayerX = playerFighter.posX;
-						opponentFighter.checkDodge();
+						opponentFighter.checkSpecialHit();
 					}
 					if (opponentFighter.dodgeLeft && !opponentFighter.dodgeRight) {
 						opponentFighter.dodgeLeft = false;
@@ -676,19 +676,19 @@ final class BattleScreen {
 				g.setFont(smallFont);
 				g.setColor(255, 255, 255);
 				g.drawImage(popIconImage, 2, bannerY + 2, Graphics.TOP | Graphics.LEFT);
-				if (1 == PlayerSprite.level + 1) {
+				if (1 == PlayerSprite.opponentIndex + 1) {
 					g.drawString("   Mamu, Apun se panga", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
 					g.drawString("   nahi lene ka. Apun", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
 					g.drawString("   idhar ka king hai", 32, bannerY + 30, Graphics.TOP | Graphics.LEFT);
-				} else if (2 == PlayerSprite.level + 1) {
+				} else if (2 == PlayerSprite.opponentIndex + 1) {
 					g.drawString("   Bhai bola ki 206 type", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
 					g.drawString("   ki haddi hai, todate", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
 					g.drawString("   time sochunga nahi", 32, bannerY + 30, Graphics.TOP | Graphics.LEFT);
-				} else if (3 == PlayerSprite.level + 1) {
+				} else if (3 == PlayerSprite.opponentIndex + 1) {
 					g.drawString("   Mocambo ko marega", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
 					g.drawString("   tabhi Arshad khush", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
 					g.drawString("   hoyega ", 32, bannerY + 30, Graphics.TOP | Graphics.LEFT);
-				} else if (4 == PlayerSprite.level + 1) {
+				} else if (4 == PlayerSprite.opponentIndex + 1) {
 					g.drawString("   Yeh haath mujhe", 32, bannerY + 2, Graphics.TOP | Graphics.LEFT);
 					g.drawString("   de de Gabbur", 32, bannerY + 15, Graphics.TOP | Graphics.LEFT);
 				}

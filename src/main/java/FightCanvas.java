@@ -45,12 +45,12 @@ final class FightCanvas extends Canvas implements Runnable {
     boolean softRightPressed = false;
     int state = -1;
     boolean soundOn = true;
-    int savedIndex = 0;
-    int selectedStage = 0;
+    int selectedVenue = 0;
+    int selectedLevel = 0;
     boolean skipCurrentSlot = false;
     static Image charIcons[] = new Image[5];
     long introStartTime;
-    int lastPosition;
+    int lastOpponentX;
     ScoreStore scores;
     Thread gameThread;
     int loadStep = 0;
@@ -95,7 +95,7 @@ final class FightCanvas extends Canvas implements Runnable {
 
     private void syncBattleTimers() {
         battle.hitX = Math.abs(battle.playerFighter.posX - battle.opponentFighter.posX);
-        lastPosition = battle.opponentFighter.posX;
+        lastOpponentX = battle.opponentFighter.posX;
         if (battle.nextRoundPending) {
             repaint();
             serviceRepaints();
@@ -500,7 +500,7 @@ final class FightCanvas extends Canvas implements Runnable {
                         return;
                     }
                 } else if (firePressed || this.digit5Pressed) {
-                    savedIndex = menuIndex;
+                    selectedVenue = menuIndex;
                     menuIndex = 0;
                     battle.backgroundImage = null;
                     battle.playerFighter = null;
@@ -535,8 +535,8 @@ final class FightCanvas extends Canvas implements Runnable {
                         return;
                     }
                 } else if (firePressed || this.digit5Pressed) {
-                    selectedStage = menuIndex;
-                    PlayerSprite.stateMode=(byte)selectedStage;
+                    selectedLevel = menuIndex;
+                    PlayerSprite.stateMode=(byte)selectedLevel;
                     stopSound(0);
                     menuIndex = 0;
                     menus.mode0Image = null;
@@ -648,17 +648,17 @@ final class FightCanvas extends Canvas implements Runnable {
                 if (firePressed || this.digit5Pressed) {
 
                     battle.opponentIconIndex = menuIndex + 1;
-                   PlayerSprite.level =(byte) menuIndex;
-                    if (1 == PlayerSprite.level + 1) {
+                   PlayerSprite.opponentIndex =(byte) menuIndex;
+                    if (1 == PlayerSprite.opponentIndex + 1) {
                         menuIndex = 0;
                         state = 11;
-                    } else if (2 == PlayerSprite.level + 1 && ScoreStore.scores[0] == 1) {
+                    } else if (2 == PlayerSprite.opponentIndex + 1 && ScoreStore.scores[0] == 1) {
                         menuIndex = 0;
                         state = 11;
-                    } else if (3 == PlayerSprite.level + 1 && ScoreStore.scores[1] == 1) {
+                    } else if (3 == PlayerSprite.opponentIndex + 1 && ScoreStore.scores[1] == 1) {
                         menuIndex = 0;
                         state = 11;
-                    } else if (4 == PlayerSprite.level + 1 && ScoreStore.scores[2] == 1) {
+                    } else if (4 == PlayerSprite.opponentIndex + 1 && ScoreStore.scores[2] == 1) {
                         menuIndex = 0;
                         state = 11;
                     }

@@ -10,13 +10,13 @@ public final class PlayerSprite {
    byte[] modeOneStates = new byte[]{10, 8, 7, 9, 7, 3, 10, 9, 10, 6, 7, 5, 10, 3, 10, 9, 6, 7, 10, 9, 8, 7, 10, 6, 9, 8, 10};
    byte[] modeTwoStates = new byte[]{10, 8, 10, 7, 10, 10, 9, 10, 7, 6, 10, 10, 9, 7, 10, 6, 9, 10, 7, 9, 8, 10, 10, 7, 9, 3, 10};
    byte randomIndex;
-   byte[] extraStates = new byte[]{5, 13, 4, 2, 8, 9};
+   byte[] counterStates = new byte[]{5, 13, 4, 2, 8, 9};
    static byte[][] stateFrames = new byte[][]{
          {0, 1}, {1, 2, 3}, {10, 6, 10}, {15, 16, 17, 18}, {10, 11, 11, 11}, {8, 9, 9, 9, 9}, {5}, {7}, {10, 14, 14, 14}, {12, 13, 12, 11}, {24, 22, 23, 24, 24, 24, 24}, {19}, {19, 20, 21, 21, 21, 21}, {1, 2, 3}
    };
    static byte[] frameCounts = new byte[]{2, 3, 3, 4, 4, 5, 1, 1, 4, 4, 7, 1, 6, 3};
    static byte stateMode;
-   static byte level;
+   static byte opponentIndex;
    boolean stateChanged;
    boolean specialActive;
    static int[] frameDelays = new int[]{100, 100, 150, 100, 100, 300, 100, 100, 100, 100, 100, 100, 100, 100};
@@ -683,7 +683,7 @@ public final class PlayerSprite {
       }
    }
 
-   public final synchronized void respawn() {
+   public final synchronized void pickMove() {
       if (this.engine.hitX > this.hitWindow + 20) {
          if (this.engine.activeSide == 1) {
             this.state = 1;
@@ -765,9 +765,9 @@ public final class PlayerSprite {
       return Math.abs(this.random.nextInt()) % (max - min) + min;
    }
 
-   // decides the dodge direction and attack offset against an attacker's state and frame, by difficulty level
+   // by opponent: whether this fighter's attack lands on the target (whose state is attackerFrame), as a hit (dodgeLeft) or a knockdown (dodgeRight), and its damage (attackOffset)
    public final synchronized void checkAttack(byte attackerState, byte attackerFrame, int attackerY, int targetY) {
-      if (1 == level + 1) {
+      if (1 == opponentIndex + 1) {
          if (attackerState == 6) {
             if (attackerFrame == 0 || attackerFrame == 1) {
                if (this.engine.activeSide == 1 && this.engine.playerPosX + 42 > this.engine.opponentPosX || this.engine.activeSide == 2 && this.engine.playerPosX < this.engine.opponentPosX + 20) {
@@ -870,7 +870,7 @@ public final class PlayerSprite {
                this.attackOffset = attackOffsets[3];
             }
          }
-      } else if (2 == level + 1) {
+      } else if (2 == opponentIndex + 1) {
          if (attackerState == 6) {
             if (attackerFrame == 0 || attackerFrame == 1) {
                if (this.engine.activeSide == 1 && this.engine.playerPosX + 46 > this.engine.opponentPosX || this.engine.activeSide == 2 && this.engine.playerPosX < this.engine.opponentPosX + 22) {
@@ -973,7 +973,7 @@ public final class PlayerSprite {
                this.attackOffset = attackOffsets[3];
             }
          }
-      } else if (3 == level + 1) {
+      } else if (3 == opponentIndex + 1) {
          if (attackerState == 6) {
             if (attackerFrame == 0 || attackerFrame == 1) {
                if (this.engine.activeSide == 1 && this.engine.playerPosX + 18 > this.engine.opponentPosX || this.engine.activeSide == 2 && this.engine.playerPosX < this.engine.opponentPosX + 50) {
@@ -1076,7 +1076,7 @@ public final class PlayerSprite {
                this.attackOffset = attackOffsets[3];
             }
          }
-      } else if (4 == level + 1) {
+      } else if (4 == opponentIndex + 1) {
          if (attackerState == 6) {
             if (attackerFrame == 0 || attackerFrame == 1) {
                if (this.engine.activeSide == 1 && this.engine.playerPosX > this.engine.opponentPosX + 5 || this.engine.activeSide == 2 && this.engine.playerPosX < this.engine.opponentPosX + 27) {
@@ -1187,26 +1187,26 @@ public final class PlayerSprite {
 
    }
 
-   public final void checkDodge() {
-      if (1 == level + 1) {
+   public final void checkSpecialHit() {
+      if (1 == opponentIndex + 1) {
          if (Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) > 0 && Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) < 100) {
             this.dodgeLeft = false;
             this.dodgeRight = true;
             return;
          }
-      } else if (2 == level + 1) {
+      } else if (2 == opponentIndex + 1) {
          if (Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) > 0 && Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) < 50) {
             this.dodgeLeft = false;
             this.dodgeRight = true;
             return;
          }
-      } else if (3 == level + 1) {
+      } else if (3 == opponentIndex + 1) {
          if (Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) > 0 && Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) < 200) {
             this.dodgeLeft = false;
             this.dodgeRight = true;
             return;
          }
-      } else if (4 == level + 1 && Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) > 0 && Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) < 160) {
+      } else if (4 == opponentIndex + 1 && Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) > 0 && Math.abs(this.engine.savedOpponentX - this.engine.savedPlayerX) < 160) {
          this.dodgeLeft = false;
          this.dodgeRight = true;
       }

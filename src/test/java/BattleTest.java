@@ -65,7 +65,7 @@ public class BattleTest extends Host {
         };
         b.playerFighter.posX = 40;
         o.posX = 70;
-        assertTrue(holdUntil(51, () -> o.state == o.extraStates[0]));
+        assertTrue(holdUntil(51, () -> o.state == o.counterStates[0]));
     }
 
     @Test
